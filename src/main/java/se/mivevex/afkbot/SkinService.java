@@ -53,11 +53,11 @@ public final class SkinService implements AutoCloseable {
     try {
       return CompletableFuture.supplyAsync(() -> {
         try {
-          JsonObject identity = get("https://api.mojang.com/users/profiles/minecraft/" + name);
+          JsonObject identity = get(System.getProperty("afkbot.profileApi", "https://api.mojang.com") + "/users/profiles/minecraft/" + name);
           String uuid = identity.get("id").getAsString();
           // Only a 32-character hex id is placed into the session URL.
           if (!uuid.matches("[a-fA-F0-9]{32}")) throw new IOException("Invalid UUID");
-          JsonObject profile = get("https://sessionserver.mojang.com/session/minecraft/profile/" + uuid + "?unsigned=false");
+          JsonObject profile = get(System.getProperty("afkbot.sessionServer", "https://sessionserver.mojang.com") + "/session/minecraft/profile/" + uuid + "?unsigned=false");
           String canonicalName = profile.get("name").getAsString();
           if (!BotSettings.validPlayerName(canonicalName)) throw new IOException("Invalid profile name");
           for (JsonElement element : profile.getAsJsonArray("properties")) {

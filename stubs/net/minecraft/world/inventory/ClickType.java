@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's click kinds.
+package net.minecraft.world.inventory;
+
+public enum ClickType { PICKUP }

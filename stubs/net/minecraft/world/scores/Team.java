@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's team.
+package net.minecraft.world.scores;
+
+public abstract class Team {
+    public enum CollisionRule { ALWAYS, NEVER }
+}
