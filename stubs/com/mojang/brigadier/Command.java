@@ -1,9 +1,7 @@
-// Stand-in for brigadier's command: what a command line runs.
+// Stand-in for brigadier's command.
 package com.mojang.brigadier;
-
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 public interface Command<S> {
-    int run(CommandContext<S> context) throws CommandSyntaxException;
+  int run(CommandContext<S> context) throws CommandSyntaxException;
 }

@@ -1,9 +1,8 @@
-// Stand-in for DataFixerUpper's result: a value or an error.
+// Stand-in for DataFixerUpper's result.
 package com.mojang.serialization;
-
 public record DataResult<R>(R result, String error) {
-    public R getOrThrow() {
-        if (error != null) throw new IllegalStateException(error);
-        return result;
-    }
+  public R getOrThrow() {
+    if (error != null) throw new IllegalStateException(error);
+    return result;
+  }
 }

@@ -1,4 +1,3 @@
-// Stand-in for DataFixerUpper's ops: names the format that a codec writes.
+// Stand-in for DataFixerUpper's ops.
 package com.mojang.serialization;
-
 public interface DynamicOps<T> {}

@@ -1,8 +1,6 @@
 // Stand-in for DataFixerUpper's JSON ops.
 package com.mojang.serialization;
-
 import com.google.gson.JsonElement;
-
 public final class JsonOps implements DynamicOps<JsonElement> {
-    public static final JsonOps INSTANCE = new JsonOps();
+  public static final JsonOps INSTANCE = new JsonOps();
 }

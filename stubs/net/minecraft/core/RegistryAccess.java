@@ -1,8 +1,6 @@
-// Stand-in for Minecraft's registries; items need none to be written here.
+// Stand-in for Minecraft's registries.
 package net.minecraft.core;
-
 import com.mojang.serialization.DynamicOps;
-
 public final class RegistryAccess {
-    public <T> DynamicOps<T> createSerializationContext(DynamicOps<T> ops) { return ops; }
+  public <T> DynamicOps<T> createSerializationContext(DynamicOps<T> ops) { return ops; }
 }

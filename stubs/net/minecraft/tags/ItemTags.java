@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's item tags.
 package net.minecraft.tags;
-
 import net.minecraft.world.item.Item;
-
 public final class ItemTags {
-    public static final TagKey<Item> AXES = new TagKey<>("axes"), PICKAXES = new TagKey<>("pickaxes"), SWORDS = new TagKey<>("swords");
+  public static final TagKey<Item> AXES = new TagKey<>("axes"), PICKAXES = new TagKey<>("pickaxes"), SWORDS = new TagKey<>("swords");
 }

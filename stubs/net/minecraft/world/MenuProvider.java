@@ -1,9 +1,7 @@
-// Stand-in for Minecraft's menu provider: a titled menu factory.
+// Stand-in for Minecraft's menu provider.
 package net.minecraft.world;
-
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.MenuConstructor;
-
 public interface MenuProvider extends MenuConstructor {
-    Component getDisplayName();
+  Component getDisplayName();
 }

@@ -1,20 +1,14 @@
 // Stand-in for Minecraft's simple container.
 package net.minecraft.world;
-
 import java.util.Arrays;
 import net.minecraft.world.item.ItemStack;
-
-public class SimpleContainer implements Container {
-    private final ItemStack[] items;
-
-    public SimpleContainer(int size) {
-        items = new ItemStack[size];
-        Arrays.fill(items, ItemStack.EMPTY);
-    }
-
-    @Override public int getContainerSize() { return items.length; }
-
-    @Override public ItemStack getItem(int slot) { return items[slot]; }
-
-    @Override public void setItem(int slot, ItemStack stack) { items[slot] = stack; }
+public class SimpleContainer {
+  private final ItemStack[] items;
+  public SimpleContainer(int size) {
+    items = new ItemStack[size];
+    Arrays.fill(items, ItemStack.EMPTY);
+  }
+  public int getContainerSize() { return items.length; }
+  public ItemStack getItem(int slot) { return items[slot]; }
+  public void setItem(int slot, ItemStack stack) { items[slot] = stack; }
 }

@@ -1,13 +1,8 @@
-// Stand-in for authlib's property map: properties of a profile by name.
+// Stand-in for authlib's property map.
 package com.mojang.authlib.properties;
-
-import com.google.common.collect.ForwardingMultimap;
-import com.google.common.collect.Multimap;
-
+import com.google.common.collect.*;
 public final class PropertyMap extends ForwardingMultimap<String, Property> {
-    private final Multimap<String, Property> properties;
-
-    public PropertyMap(Multimap<String, Property> properties) { this.properties = properties; }
-
-    @Override protected Multimap<String, Property> delegate() { return properties; }
+  private final Multimap<String, Property> properties;
+  public PropertyMap(Multimap<String, Property> properties) { this.properties = properties; }
+  protected Multimap<String, Property> delegate() { return properties; }
 }

@@ -1,8 +1,6 @@
-// Stand-in for brigadier's argument type: parses one word of a command line.
+// Stand-in for brigadier's argument type.
 package com.mojang.brigadier.arguments;
-
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 public interface ArgumentType<T> {
-    T parse(String word) throws CommandSyntaxException;
+  T parse(String word) throws CommandSyntaxException;
 }

@@ -1,16 +1,12 @@
-// Stand-in for brigadier's boolean argument: true or false.
+// Stand-in for brigadier's boolean argument.
 package com.mojang.brigadier.arguments;
-
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 public final class BoolArgumentType implements ArgumentType<Boolean> {
-    public static BoolArgumentType bool() { return new BoolArgumentType(); }
-
-    public static boolean getBool(CommandContext<?> context, String name) { return context.getArgument(name, Boolean.class); }
-
-    @Override public Boolean parse(String word) throws CommandSyntaxException {
-        if (!word.equals("true") && !word.equals("false")) throw new CommandSyntaxException("Invalid bool, expected true or false but found '" + word + "'");
-        return Boolean.valueOf(word);
-    }
+  public static BoolArgumentType bool() { return new BoolArgumentType(); }
+  public static boolean getBool(CommandContext<?> context, String name) { return context.getArgument(name, Boolean.class); }
+  public Boolean parse(String word) throws CommandSyntaxException {
+    if (!word.equals("true") && !word.equals("false")) throw new CommandSyntaxException("Invalid bool, expected true or false but found '" + word + "'");
+    return Boolean.valueOf(word);
+  }
 }

@@ -1,12 +1,8 @@
-// Stand-in for brigadier's string argument: one word.
+// Stand-in for brigadier's string argument.
 package com.mojang.brigadier.arguments;
-
 import com.mojang.brigadier.context.CommandContext;
-
 public final class StringArgumentType implements ArgumentType<String> {
-    public static StringArgumentType word() { return new StringArgumentType(); }
-
-    public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
-
-    @Override public String parse(String word) { return word; }
+  public static StringArgumentType word() { return new StringArgumentType(); }
+  public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
+  public String parse(String word) { return word; }
 }

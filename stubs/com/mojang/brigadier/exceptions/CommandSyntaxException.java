@@ -1,6 +1,5 @@
-// Stand-in for brigadier's syntax error: a line that matches no command.
+// Stand-in for brigadier's syntax error.
 package com.mojang.brigadier.exceptions;
-
 public class CommandSyntaxException extends Exception {
-    public CommandSyntaxException(String message) { super(message); }
+  public CommandSyntaxException(String message) { super(message); }
 }

@@ -1,21 +1,13 @@
-// Stand-in for brigadier's suggestions builder: collects completions for the typed prefix.
+// Stand-in for brigadier's suggestions builder.
 package com.mojang.brigadier.suggestion;
-
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.CompletableFuture;
-
 public class SuggestionsBuilder {
-    private final String remaining;
-    private final List<String> result = new ArrayList<>();
-
-    public SuggestionsBuilder(String remaining) { this.remaining = remaining; }
-
-    public String getRemaining() { return remaining; }
-
-    public SuggestionsBuilder suggest(String text) { result.add(text); return this; }
-
-    public Suggestions build() { return new Suggestions(List.copyOf(result)); }
-
-    public CompletableFuture<Suggestions> buildFuture() { return CompletableFuture.completedFuture(build()); }
+  private final String remaining;
+  private final List<String> result = new ArrayList<>();
+  public SuggestionsBuilder(String remaining) { this.remaining = remaining; }
+  public String getRemaining() { return remaining; }
+  public SuggestionsBuilder suggest(String text) { result.add(text); return this; }
+  public Suggestions build() { return new Suggestions(List.copyOf(result)); }
+  public CompletableFuture<Suggestions> buildFuture() { return CompletableFuture.completedFuture(build()); }
 }

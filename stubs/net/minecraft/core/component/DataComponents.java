@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's item components.
 package net.minecraft.core.component;
-
 import net.minecraft.network.chat.Component;
-
 public final class DataComponents {
-    public static final DataComponentType<Component> CUSTOM_NAME = new DataComponentType<>();
+  public static final DataComponentType<Component> CUSTOM_NAME = new DataComponentType<>();
 }

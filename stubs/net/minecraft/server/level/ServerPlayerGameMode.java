@@ -1,58 +1,40 @@
-// Stand-in for Minecraft's player game mode: digging blocks and using items.
+// Stand-in for Minecraft's player game mode.
 package net.minecraft.server.level;
-
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.ItemAbilities;
-
 public class ServerPlayerGameMode {
-    public boolean isDestroyingBlock;
-    private final ServerPlayer player;
-    private GameType gameType = GameType.CREATIVE;
-    private BlockPos destroyPos;
-    private int gameTicks, destroyStart;
-
-    public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
-
-    public boolean changeGameModeForPlayer(GameType type) {
-        if (type == gameType) return false;
-        gameType = type;
-        return true;
+  public boolean isDestroyingBlock;
+  private final ServerPlayer player;
+  private BlockPos destroyPos;
+  public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
+  public boolean changeGameModeForPlayer(GameType type) { return true; }
+  public void tick() {}
+  public void handleBlockBreakAction(BlockPos pos, ServerboundPlayerActionPacket.Action action, Direction face, int maxY, int sequence) {
+    ServerLevel level = player.level();
+    float progress = level.getBlockState(pos).getDestroyProgress(player, level, pos);
+    switch (action) {
+      case START_DESTROY_BLOCK -> {
+        if (progress >= 1) level.setBlock(pos, BlockState.AIR);
+        isDestroyingBlock = progress > 0 && progress < 1;
+        destroyPos = pos;
+      }
+      case STOP_DESTROY_BLOCK -> {
+        if (isDestroyingBlock && pos.equals(destroyPos)) level.setBlock(pos, BlockState.AIR);
+        isDestroyingBlock = false;
+      }
+      case ABORT_DESTROY_BLOCK -> isDestroyingBlock = false;
     }
-
-    public void tick() { gameTicks++; }
-
-    /** A block breaks at once on start when one tick's progress is enough, else on stop when the ticks since start dug at least 70% of it. */
-    public void handleBlockBreakAction(BlockPos pos, ServerboundPlayerActionPacket.Action action, Direction face, int maxY, int sequence) {
-        ServerLevel level = player.level();
-        float progress = level.getBlockState(pos).getDestroyProgress(player, level, pos);
-        switch (action) {
-            case START_DESTROY_BLOCK -> {
-                if (progress >= 1) level.setBlock(pos, BlockState.AIR);
-                isDestroyingBlock = progress > 0 && progress < 1;
-                destroyPos = pos;
-                destroyStart = gameTicks;
-            }
-            case STOP_DESTROY_BLOCK -> {
-                if (isDestroyingBlock && pos.equals(destroyPos) && progress * (gameTicks - destroyStart + 1) >= 0.7F) level.setBlock(pos, BlockState.AIR);
-                isDestroyingBlock = false;
-            }
-            case ABORT_DESTROY_BLOCK -> isDestroyingBlock = false;
-        }
-    }
-
-    /** A fishing rod casts a hook, or reels the cast one in. */
-    public InteractionResult useItem(ServerPlayer player, ServerLevel level, ItemStack stack, InteractionHand hand) {
-        if (!stack.canPerformAction(ItemAbilities.FISHING_ROD_CAST)) return InteractionResult.PASS;
-        if (player.fishing != null) player.fishing.retrieve(stack);
-        else level.addFreshEntity(new FishingHook(player, level));
-        return InteractionResult.SUCCESS;
-    }
+  }
+  public InteractionResult useItem(ServerPlayer player, ServerLevel level, ItemStack stack, InteractionHand hand) {
+    if (!stack.canPerformAction(ItemAbilities.FISHING_ROD_CAST)) return InteractionResult.PASS;
+    if (player.fishing != null) player.fishing.retrieve(stack);
+    else level.addFreshEntity(new FishingHook(player, level));
+    return InteractionResult.SUCCESS;
+  }
 }

@@ -1,4 +1,3 @@
 // Stand-in for Minecraft's chunk ticket type.
 package net.minecraft.server.level;
-
 public record TicketType(long timeout, int flags) {}

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft's damage source: who dealt the damage.
+// Stand-in for Minecraft's damage source.
 package net.minecraft.world.damagesource;
-
 import net.minecraft.world.entity.Entity;
-
 public record DamageSource(Entity attacker) {}

@@ -1,6 +1,5 @@
-// Stand-in for Minecraft's item cooldowns; no item here has one.
+// Stand-in for Minecraft's item cooldowns.
 package net.minecraft.world.item;
-
 public class ItemCooldowns {
-    public void tick() {}
+  public void tick() {}
 }

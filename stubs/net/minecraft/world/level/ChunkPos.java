@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's chunk position.
 package net.minecraft.world.level;
-
 import net.minecraft.core.BlockPos;
-
 public record ChunkPos(int x, int z) {
-    public ChunkPos(BlockPos pos) { this(pos.getX() >> 4, pos.getZ() >> 4); }
+  public ChunkPos(BlockPos pos) { this(pos.getX() >> 4, pos.getZ() >> 4); }
 }

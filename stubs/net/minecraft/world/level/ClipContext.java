@@ -1,11 +1,8 @@
-// Stand-in for Minecraft's ray: from one point to another, stopped by block outlines.
+// Stand-in for Minecraft's ray.
 package net.minecraft.world.level;
-
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
-
 public record ClipContext(Vec3 getFrom, Vec3 getTo, Block block, Fluid fluid, Entity entity) {
-    public enum Block { OUTLINE }
-
-    public enum Fluid { NONE }
+  public enum Block { OUTLINE }
+  public enum Fluid { NONE }
 }

@@ -1,4 +1,3 @@
 // Stand-in for Minecraft's game modes.
 package net.minecraft.world.level;
-
 public enum GameType { SURVIVAL, CREATIVE }

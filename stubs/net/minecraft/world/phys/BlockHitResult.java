@@ -1,22 +1,15 @@
-// Stand-in for Minecraft's block hit: the block and its face, or a miss when the block is null.
+// Stand-in for Minecraft's block hit.
 package net.minecraft.world.phys;
-
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-
+import net.minecraft.core.*;
 public class BlockHitResult extends HitResult {
-    private final Direction direction;
-    private final BlockPos pos;
-
-    public BlockHitResult(Vec3 location, Direction direction, BlockPos pos) {
-        super(location);
-        this.direction = direction;
-        this.pos = pos;
-    }
-
-    public Direction getDirection() { return direction; }
-
-    public BlockPos getBlockPos() { return pos; }
-
-    @Override public Type getType() { return pos == null ? Type.MISS : Type.BLOCK; }
+  private final Direction direction;
+  private final BlockPos pos;
+  public BlockHitResult(Vec3 location, Direction direction, BlockPos pos) {
+    super(location);
+    this.direction = direction;
+    this.pos = pos;
+  }
+  public Direction getDirection() { return direction; }
+  public BlockPos getBlockPos() { return pos; }
+  public Type getType() { return pos == null ? Type.MISS : Type.BLOCK; }
 }

@@ -1,14 +1,9 @@
 // Stand-in for Minecraft's ray hit.
 package net.minecraft.world.phys;
-
 public abstract class HitResult {
-    public enum Type { MISS, BLOCK }
-
-    private final Vec3 location;
-
-    protected HitResult(Vec3 location) { this.location = location; }
-
-    public Vec3 getLocation() { return location; }
-
-    public abstract Type getType();
+  public enum Type { MISS, BLOCK }
+  private final Vec3 location;
+  protected HitResult(Vec3 location) { this.location = location; }
+  public Vec3 getLocation() { return location; }
+  public abstract Type getType();
 }

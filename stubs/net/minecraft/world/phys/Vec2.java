@@ -1,8 +1,6 @@
-// Stand-in for Minecraft's rotation pair: x is the pitch, y the yaw.
+// Stand-in for Minecraft's rotation pair.
 package net.minecraft.world.phys;
-
 public class Vec2 {
-    public final float x, y;
-
-    public Vec2(float x, float y) { this.x = x; this.y = y; }
+  public final float x, y;
+  public Vec2(float x, float y) { this.x = x; this.y = y; }
 }

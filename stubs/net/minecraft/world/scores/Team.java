@@ -1,6 +1,5 @@
 // Stand-in for Minecraft's team.
 package net.minecraft.world.scores;
-
 public abstract class Team {
-    public enum CollisionRule { ALWAYS, NEVER }
+  public enum CollisionRule { ALWAYS, NEVER }
 }

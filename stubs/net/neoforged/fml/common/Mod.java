@@ -1,10 +1,7 @@
-// Stand-in for NeoForge's mod annotation: marks the class that the loader constructs.
+// Stand-in for NeoForge's mod annotation.
 package net.neoforged.fml.common;
-
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-
+import java.lang.annotation.*;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Mod {
-    String value();
+  String value();
 }

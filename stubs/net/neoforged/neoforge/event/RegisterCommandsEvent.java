@@ -1,7 +1,5 @@
 // Stand-in for NeoForge's event that collects commands.
 package net.neoforged.neoforge.event;
-
 import com.mojang.brigadier.CommandDispatcher;
 import net.minecraft.commands.CommandSourceStack;
-
 public record RegisterCommandsEvent(CommandDispatcher<CommandSourceStack> getDispatcher) {}

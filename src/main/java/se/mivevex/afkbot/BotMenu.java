@@ -38,18 +38,7 @@ final class BotMenu extends AbstractContainerMenu {
         this.mod = mod;
         for (int slot = 0; slot < MODE; slot++)
             addSlot(new Slot(bot.getInventory(), slot, 8 + slot % 9 * 18, 18 + slot / 9 * 18));
-        // Controls can be neither taken nor filled; clicking them acts instead.
-        for (int slot = 0; slot < CONTROLS_END - MODE; slot++) addSlot(new Slot(controls, slot, 8 + slot * 18, 90) {
-            @Override
-            public boolean mayPlace(ItemStack stack) {
-                return false;
-            }
-
-            @Override
-            public boolean mayPickup(Player player) {
-                return false;
-            }
-        });
+        for (int slot = 0; slot < CONTROLS_END - MODE; slot++) addSlot(new Slot(controls, slot, 8 + slot * 18, 90));
         addStandardInventorySlots(inventory, 8, 122);
         refresh();
     }
@@ -68,7 +57,10 @@ final class BotMenu extends AbstractContainerMenu {
 
     @Override
     public void clicked(int slot, int button, ClickType type, Player player) {
-        if (slot == MODE) {
+        // Controls can be neither taken nor filled; clicking one acts instead.
+        if (slot < MODE || slot >= CONTROLS_END) {
+            super.clicked(slot, button, type, player);
+        } else if (slot == MODE) {
             BotSettings.Mode[] modes = BotSettings.Mode.values();
             bot.settings.mode(modes[(bot.settings.mode().ordinal() + 1) % modes.length]);
         } else if (slot == GOLEM) {
@@ -77,8 +69,6 @@ final class BotMenu extends AbstractContainerMenu {
         } else if (slot == SKIN) {
             if (player instanceof ServerPlayer serverPlayer) SkinMenu.open(serverPlayer, bot, mod);
             return;
-        } else {
-            super.clicked(slot, button, type, player);
         }
         refresh();
         mod.checkpoint();

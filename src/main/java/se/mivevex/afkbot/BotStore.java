@@ -1,8 +1,6 @@
 package se.mivevex.afkbot;
 
 import com.google.common.collect.ImmutableMultimap;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -29,11 +27,6 @@ import net.minecraft.world.level.storage.LevelResource;
  * The bots' save file in the world folder: one record per bot id.
  */
 final class BotStore {
-    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
-    /**
-     * The bot's 36 main inventory slots.
-     */
-    private static final int SLOTS = 36;
 
     final LinkedHashMap<String, JsonObject> records = new LinkedHashMap<>();
     private final MinecraftServer server;
@@ -72,7 +65,7 @@ final class BotStore {
         record.addProperty("previousTeam", bot.previousTeam);
         var ops = server.registryAccess().createSerializationContext(JsonOps.INSTANCE);
         JsonArray inventory = new JsonArray();
-        for (int slot = 0; slot < SLOTS; slot++) {
+        for (int slot = 0; slot < 36; slot++) {
             ItemStack stack = bot.getInventory().getItem(slot);
             if (stack.isEmpty()) continue;
             JsonObject entry = new JsonObject();
@@ -92,7 +85,7 @@ final class BotStore {
         records.forEach(all::add);
         Path temporary = file.resolveSibling(file.getFileName() + ".tmp");
         Files.createDirectories(file.getParent());
-        Files.writeString(temporary, GSON.toJson(all));
+        Files.writeString(temporary, all.toString());
         Files.move(temporary, file, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 

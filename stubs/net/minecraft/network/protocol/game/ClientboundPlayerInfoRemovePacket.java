@@ -1,7 +1,4 @@
 // Stand-in for Minecraft's packet that takes players off the tab list.
 package net.minecraft.network.protocol.game;
-
-import java.util.List;
-import java.util.UUID;
-
+import java.util.*;
 public record ClientboundPlayerInfoRemovePacket(List<UUID> profileIds) {}

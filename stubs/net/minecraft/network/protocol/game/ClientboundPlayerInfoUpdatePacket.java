@@ -1,12 +1,9 @@
 // Stand-in for Minecraft's packet that puts players on the tab list.
 package net.minecraft.network.protocol.game;
-
-import java.util.Collection;
-import java.util.List;
+import java.util.*;
 import net.minecraft.server.level.ServerPlayer;
-
 public record ClientboundPlayerInfoUpdatePacket(List<ServerPlayer> entries) {
-    public static ClientboundPlayerInfoUpdatePacket createPlayerInitializing(Collection<ServerPlayer> players) {
-        return new ClientboundPlayerInfoUpdatePacket(List.copyOf(players));
-    }
+  public static ClientboundPlayerInfoUpdatePacket createPlayerInitializing(Collection<ServerPlayer> players) {
+    return new ClientboundPlayerInfoUpdatePacket(List.copyOf(players));
+  }
 }

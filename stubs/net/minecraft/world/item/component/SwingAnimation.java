@@ -1,4 +1,3 @@
 // Stand-in for Minecraft's swing animations.
 package net.minecraft.world.item.component;
-
 public enum SwingAnimation { DEFAULT }

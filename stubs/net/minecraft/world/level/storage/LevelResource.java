@@ -1,6 +1,5 @@
 // Stand-in for Minecraft's places in the world folder.
 package net.minecraft.world.level.storage;
-
 public record LevelResource(String id) {
-    public static final LevelResource ROOT = new LevelResource("");
+  public static final LevelResource ROOT = new LevelResource("");
 }

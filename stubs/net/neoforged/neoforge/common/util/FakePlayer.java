@@ -1,10 +1,7 @@
-// Stand-in for NeoForge's fake player: a server player without a connection.
+// Stand-in for NeoForge's fake player.
 package net.neoforged.neoforge.common.util;
-
 import com.mojang.authlib.GameProfile;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-
+import net.minecraft.server.level.*;
 public class FakePlayer extends ServerPlayer {
-    public FakePlayer(ServerLevel level, GameProfile profile) { super(level.getServer(), level, profile); }
+  public FakePlayer(ServerLevel level, GameProfile profile) { super(level.getServer(), level, profile); }
 }
