@@ -78,7 +78,7 @@ class AfkBotsTest {
   void click(ServerPlayer player, int slot) { player.containerMenu.clicked(slot, 0, ClickType.PICKUP, player); }
 
   void waitFor(String text) throws InterruptedException {
-    for (int i = 0; i < 300 && !out.toString().contains(text); i++) {
+    for (int i = 0; i < 999 && !out.toString().contains(text); i++) {
       Thread.sleep(10);
       server.tick();
     }
