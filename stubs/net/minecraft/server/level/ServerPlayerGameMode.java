@@ -17,9 +17,9 @@ public class ServerPlayerGameMode {
   public void tick() {}
   public void handleBlockBreakAction(BlockPos pos, ServerboundPlayerActionPacket.Action action, Direction face, int maxY, int sequence) {
     ServerLevel level = player.level();
-    float progress = level.getBlockState(pos).getDestroyProgress(player, level, pos);
     switch (action) {
       case START_DESTROY_BLOCK -> {
+        float progress = level.getBlockState(pos).getDestroyProgress(player, level, pos);
         if (progress >= 1) level.setBlock(pos, BlockState.AIR);
         isDestroyingBlock = progress > 0 && progress < 1;
         destroyPos = pos;

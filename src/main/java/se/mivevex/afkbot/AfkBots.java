@@ -58,6 +58,7 @@ public final class AfkBots {
      * take a slot.
      */
     private static final int MAX_BOTS = 32;
+    static final String GOLEM_REFUSED = "Kunde inte byta läge: en annan mod nekade entiteten.";
 
     /**
      * Live bots keyed by lower-cased name; insertion order sets list and tick order.
@@ -267,7 +268,7 @@ public final class AfkBots {
     private int golem(CommandSourceStack source, String name, boolean enabled) {
         AfkBot bot = bots.get(name.toLowerCase(Locale.ROOT));
         if (bot == null) return error(source, "Ingen bot heter " + name);
-        if (!bot.setGolemMode(enabled)) return error(source, "Kunde inte byta läge: en annan mod nekade entiteten.");
+        if (!bot.setGolemMode(enabled)) return error(source, GOLEM_REFUSED);
         if (!checkpoint()) return error(source, "Läget ändrades men kunde inte sparas. Kontrollera serverloggen.");
         return message(source, bot.settings.displayName() + ": iron golem lure " + (enabled ? "ON" : "OFF"));
     }

@@ -65,7 +65,7 @@ final class BotMenu extends AbstractContainerMenu {
             bot.settings.mode(modes[(bot.settings.mode().ordinal() + 1) % modes.length]);
         } else if (slot == GOLEM) {
             if (!bot.setGolemMode(!bot.settings.golemMode()))
-                player.sendSystemMessage(Component.literal("Kunde inte byta läge: en annan mod nekade entiteten."));
+                player.sendSystemMessage(Component.literal(AfkBots.GOLEM_REFUSED));
         } else if (slot == SKIN) {
             if (player instanceof ServerPlayer serverPlayer) SkinMenu.open(serverPlayer, bot, mod);
             return;

@@ -27,7 +27,6 @@ import net.minecraft.world.level.storage.LevelResource;
  * The bots' save file in the world folder: one record per bot id.
  */
 final class BotStore {
-
     final LinkedHashMap<String, JsonObject> records = new LinkedHashMap<>();
     private final MinecraftServer server;
     private final Path file;
