@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -25,6 +26,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoRemovePacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.ServerScoreboard;
 import net.minecraft.server.level.ServerChunkCache;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -34,6 +36,8 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.scores.PlayerTeam;
+import net.minecraft.world.scores.Team;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.common.NeoForge;
@@ -97,7 +101,7 @@ public final class AfkBots {
                         .suggests((c, b) -> SharedSuggestionProvider.suggest(bots.keySet(), b))
                         .then(Commands.argument("mode", StringArgumentType.word())
                                 .suggests((c, b) -> SharedSuggestionProvider.suggest(
-                                        java.util.List.of("idle", "right_click", "left_click"), b))
+                                        List.of("idle", "right_click", "left_click"), b))
                                 .executes(c -> mode(c.getSource(), StringArgumentType.getString(c, "name"),
                                         StringArgumentType.getString(c, "mode")))))));
     }
@@ -175,7 +179,7 @@ public final class AfkBots {
             return error(source, "Ingen AFK-bot heter " + name + ". Se /afkbot list.");
         // The removal is written to disk before the entity is touched; if the write fails, the bot
         // and its record both stay.
-        if (!forget(java.util.List.of(key)))
+        if (!forget(List.of(key)))
             return error(source, "Kunde inte spara borttagningen. Botten finns kvar; kontrollera serverloggen.");
         if (bot != null) dispose(bot);
         bots.remove(key); return message(source, "Tog bort AFK_" + key + ".");
@@ -185,7 +189,7 @@ public final class AfkBots {
         // Counts records when the store is loaded, so paused bots that are not in the map are
         // included.
         int count = store == null ? bots.size() : store.records.size();
-        if (store != null && !forget(java.util.List.copyOf(store.records.keySet())))
+        if (store != null && !forget(List.copyOf(store.records.keySet())))
             return error(source, "Kunde inte spara borttagningen. Bottarna finns kvar; kontrollera serverloggen.");
         clear(source.getServer()); message(source, "Tog bort " + count + " AFK-bottar."); return count;
     }
@@ -214,7 +218,7 @@ public final class AfkBots {
     private void restoreMissing() {
         if (store == null) return;
         // Iterates over a copy because a restore can change the records map.
-        for (Map.Entry<String, JsonObject> entry : java.util.List.copyOf(store.records.entrySet())) {
+        for (Map.Entry<String, JsonObject> entry : List.copyOf(store.records.entrySet())) {
             if (bots.containsKey(entry.getKey())) continue; AfkBot bot = null;
             try {
                 bot = store.restore(entry.getValue());
@@ -247,7 +251,7 @@ public final class AfkBots {
         }
     }
 
-    private boolean forget(java.util.List<String> ids) {
+    private boolean forget(List<String> ids) {
         // Keeps a snapshot so the in-memory records can be rolled back if the write fails, keeping
         // memory and disk the same.
         if (store == null) return true; LinkedHashMap<String, JsonObject> before = new LinkedHashMap<>(store.records);
@@ -325,12 +329,12 @@ public final class AfkBots {
     }
 
     private void updateName(AfkBot bot) {
-        net.minecraft.server.ServerScoreboard board = bot.level().getServer().getScoreboard();
-        net.minecraft.world.scores.PlayerTeam team = board.getPlayerTeam(teamName(bot));
+        ServerScoreboard board = bot.level().getServer().getScoreboard();
+        PlayerTeam team = board.getPlayerTeam(teamName(bot));
         if (team == null) team = board.addPlayerTeam(teamName(bot));
         // The bot shows its skin owner's name, or "afkbot" if it has none, as a team prefix.
         team.setPlayerPrefix(Component.literal((bot.settings.skinOwner() == null ? "afkbot" : bot.settings.skinOwner()) + " "));
-        team.setCollisionRule(net.minecraft.world.scores.Team.CollisionRule.NEVER);
+        team.setCollisionRule(Team.CollisionRule.NEVER);
         board.addPlayerToTeam(bot.getGameProfile().name(), team);
     }
 
@@ -339,12 +343,12 @@ public final class AfkBots {
         MinecraftServer server = bot.level().getServer();
         // Open menus for the bot are closed first so no player keeps a container tied to a removed
         // entity.
-        for (ServerPlayer player : java.util.List.copyOf(server.getPlayerList().getPlayers()))
+        for (ServerPlayer player : List.copyOf(server.getPlayerList().getPlayers()))
             if ((player.containerMenu instanceof BotMenu menu && menu.isFor(bot))
                     || (player.containerMenu instanceof SkinMenu skinMenu && skinMenu.isFor(bot)))
                 player.closeContainer();
         bot.shutdown(dropItems);
-        net.minecraft.server.ServerScoreboard board = server.getScoreboard();
+        ServerScoreboard board = server.getScoreboard();
         var team = board.getPlayerTeam(teamName(bot));
         // The bot's own team is checked before removing it, because removing the team also clears
         // who belonged to it.
@@ -384,13 +388,13 @@ public final class AfkBots {
             // Clients only pick up a new skin after the player entity is re-sent
             if (!bot.settings.golemMode()) {
                 chunks.removeEntity(bot);
-                server.getPlayerList().broadcastAll(new ClientboundPlayerInfoRemovePacket(java.util.List.of(bot.getUUID())));
+                server.getPlayerList().broadcastAll(new ClientboundPlayerInfoRemovePacket(List.of(bot.getUUID())));
             }
             bot.skinProfile(new GameProfile(bot.getUUID(), bot.getGameProfile().name(),
                     new PropertyMap(ImmutableMultimap.of("textures", skin.texture()))));
             updateName(bot);
             if (!bot.settings.golemMode()) {
-                server.getPlayerList().broadcastAll(ClientboundPlayerInfoUpdatePacket.createPlayerInitializing(java.util.List.of(bot)));
+                server.getPlayerList().broadcastAll(ClientboundPlayerInfoUpdatePacket.createPlayerInitializing(List.of(bot)));
                 chunks.addEntity(bot);
             }
             checkpoint();
