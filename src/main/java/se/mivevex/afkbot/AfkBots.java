@@ -119,22 +119,21 @@ public final class AfkBots {
 
         MinecraftServer server = source.getServer();
         PlayerList players = server.getPlayerList();
-        String profileName = key;
         // Stable UUID derived from the bot name so saved bots keep their identity
         UUID uuid = UUID.nameUUIDFromBytes(("sample-afkbot:" + key).getBytes(StandardCharsets.UTF_8));
         // Refuses a name a real player is using, since both would share one scoreboard entry and
         // player list slot.
-        if (players.getPlayer(uuid) != null || players.getPlayerByName(profileName) != null)
-            return error(source, "Spelarnamnet " + profileName + " används redan.");
+        if (players.getPlayer(uuid) != null || players.getPlayerByName(key) != null)
+            return error(source, "Spelarnamnet " + key + " används redan.");
 
         ServerLevel level = source.getLevel();
         Vec3 pos = source.getPosition();
         Vec2 rotation = source.getRotation();
-        AfkBot bot = new AfkBot(level, new GameProfile(uuid, profileName), key,
+        AfkBot bot = new AfkBot(level, new GameProfile(uuid, key), key,
                 pos.x, pos.y, pos.z, rotation.y, rotation.x);
         // Remembers the team the name was already on, so dispose can put the name back there
         // afterwards.
-        var previousTeam = server.getScoreboard().getPlayersTeam(profileName);
+        var previousTeam = server.getScoreboard().getPlayersTeam(key);
         bot.previousTeam = previousTeam == null ? null : previousTeam.getName();
         // Register the bot as an online player without a network connection
         players.players.add(bot);
@@ -157,7 +156,7 @@ public final class AfkBots {
             dispose(bot);
             return error(source, "Kunde inte skapa botten: " + exception.getMessage());
         }
-        return message(source, "Skapade " + profileName + " på din position. Ta bort: /afkbot remove " + key);
+        return message(source, "Skapade " + key + " på din position. Ta bort: /afkbot remove " + key);
     }
 
     private int list(CommandSourceStack source) {
@@ -226,7 +225,7 @@ public final class AfkBots {
                 // later.
                 if (bot == null) continue;
                 // Loads the chunk first so the bot enters a loaded world.
-                ServerLevel level = bot.level(); level.getChunk(bot.blockPosition());
+                bot.level().getChunk(bot.blockPosition());
                 PlayerList players = runningServer.getPlayerList();
                 players.players.add(bot); players.getPlayersByUUID().put(bot.getUUID(), bot);
                 bot.attachRepresentation(); bots.put(entry.getKey(), bot); updateName(bot);
